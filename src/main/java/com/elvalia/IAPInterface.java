@@ -463,10 +463,11 @@ public void Ourpalm_Success(String channelOrderId,
 	@Override
 	protected void onPause() {
 		// Each lifecycle override calls super first and then forwards the same event to the
-		// payment SDK.
+		// payment SDK, and pause, resume and new intents to the notification hooks.
 		super.onPause();
 		UMGameAgent.onPause(mContext);
 		Ourpalm_Entry.getInstance(IAPInterface.this).Ourpalm_onPause();
+		MainActivity.onPause();
 	}
 
 	@Override
@@ -480,6 +481,7 @@ public void Ourpalm_Success(String channelOrderId,
 		super.onResume();
 		UMGameAgent.onResume(mContext);
 		Ourpalm_Entry.getInstance(IAPInterface.this).Ourpalm_onResume();
+		MainActivity.onResume();
 	}
 
 	@Override
@@ -519,6 +521,7 @@ public void Ourpalm_Success(String channelOrderId,
 		super.onNewIntent(intent);
 		Ourpalm_Entry.getInstance(IAPInterface.this).Ourpalm_onNewIntent(
 				intent);
+		MainActivity.onNewIntent(intent);
 	}
 
 	@Override

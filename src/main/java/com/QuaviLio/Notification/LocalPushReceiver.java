@@ -44,12 +44,14 @@ public class LocalPushReceiver extends BroadcastReceiver
 			// Blue light, 300 ms on and 100 ms off.
 			mBuilder.setLights( Color.BLUE, 300, 100 );
 			mBuilder.setAutoCancel( true );
-			Log.i( "LR Notification", "in onReceive LocalPushReceiver context.getPackageName() = " + Globals.ac.getPackageName() );
+			Log.i( "LR Notification", "in onReceive LocalPushReceiver context.getPackageName() = " + context.getPackageName() );
 
 			PackageManager pkMgr = context.getPackageManager();
-			Intent notificationIntent = pkMgr.getLaunchIntentForPackage( Globals.ac.getPackageName() );
+			Intent notificationIntent = pkMgr.getLaunchIntentForPackage( context.getPackageName() );
 			// Reuses an existing activity instance, which receives the intent in onNewIntent.
 			notificationIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
+			// Counted by MainActivity.onNewIntent as a launch from a notification.
+			notificationIntent.putExtra( "Launch", true );
 
 			PendingIntent resultPendingIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0 );
 			mBuilder.setContentIntent( resultPendingIntent );

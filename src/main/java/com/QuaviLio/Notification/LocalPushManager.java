@@ -252,6 +252,7 @@ public class LocalPushManager
 			// The slot is recorded after the alarm is set, and is freed again by LocalPushReceiver
 			// when it fires.
 			LocalPushManager.SaveNotificationInfo( sku, pushID );
+			result = true;
 
 			return result;
 		}

@@ -272,18 +272,19 @@ public void Ourpalm_Success(String channelOrderId,
 		// buildType selects the 17-code block in getItemPayCode. An unknown productId gives an
 		// empty pay code.
 		mPaycode = mIAPIdentifier.getItemPayCode(productId, buildType);
+		final String paycode = mPaycode;
 		Log.d(TAG, productId + "支付代码:" + mPaycode);
 		Runnable runnabel = null;
 		try {
-			// The SDK pay call is posted to the UI thread. It reads mPaycode when it runs, not
-			// when it was queued.
+			// The SDK pay call is posted to the UI thread. It takes the pay code of this call,
+			// even when a later doPay has run before it.
 			runnabel = new Runnable() {
 
 				@Override
 				public void run() {
 
 					Ourpalm_Entry.getInstance(IAPInterface.this).Ourpalm_Pay(
-							mPaycode, getPriceCent(productId), "1",
+							paycode, getPriceCent(productId), "1",
 							getName(productId), "1", getDes(productId), "", "",
 							new Ourpalm_PaymentCallBack() {
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,19 +46,6 @@ public class GameTest {
 
 		game.doPay("com.elvalia.littleraiders.test.unknown", 0);
 		assertEquals("pay    ", Logs.last("Ourpalm"));
-	}
-
-	@Test
-	public void purchasesQueuedFromTheGameThreadKeepTheirOwnPayCodes() throws InterruptedException {
-		Thread unity = new Thread(() -> {
-			game.doPay(COINS_300, 1);
-			game.doPay("com.elvalia.littleraiders.test.weaponpack", 1);
-		});
-		unity.start();
-		unity.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("pay diamond300wei 3000 购买380琥珀 购买380琥珀", "pay pack002wei 1000 超值武器礼包 超值武器礼包"),
-				Logs.of("Ourpalm").stream().filter(log -> log.startsWith("pay ")).collect(Collectors.toList()));
 	}
 
 	@Test

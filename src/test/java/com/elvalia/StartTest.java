@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -20,7 +19,7 @@ public class StartTest {
 		IAPInterface game = Robolectric.setupActivity(IAPInterface.class);
 
 		assertTrue(RuntimeEnvironment.getApplication() instanceof LRApplication);
-		assertTrue(ShadowLog.getLogsForTag("Unity JAR").stream().anyMatch(l -> l.msg.equals("SDK init")));
+		assertTrue(Logs.of("Unity JAR").contains("SDK init"));
 		assertSame(game, Globals.ac);
 		assertEquals("68元", game.getPrice("com.elvalia.littleraiders.test.700goldcoins"));
 	}

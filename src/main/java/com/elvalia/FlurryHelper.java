@@ -31,7 +31,7 @@ public class FlurryHelper {
 		
 		FlurryAgent.setLogEnabled(true);
 		FlurryAgent.setLogEvents(true);
-		FlurryAgent.setLogLevel(2);
+		FlurryAgent.setLogLevel(Log.VERBOSE);
 
 		Log.d(TAG, "flurry android init");
 	}

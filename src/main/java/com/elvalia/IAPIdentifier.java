@@ -154,7 +154,7 @@ public class IAPIdentifier {
 		return itemPriceCent;
 	}
 	
-	public String getItemPayCode(String productId, int mobileType) {
+	public String getItemPayCode(String productId, int buildType) {
 		int index = -1;
 		String paycode = "";
 		for (int i = 0; i < identifiersInGame.length; i++) {
@@ -165,8 +165,8 @@ public class IAPIdentifier {
 		}
 		if (index != -1 && identifiersOurpalm != null) {
 			// 每个渠道17个支付代码
-			int offset = mobileType * 17;
-			// For example, mobileType 1 and index 2 give offset 17 + 2 = 19, which is
+			int offset = buildType * identifiersInGame.length;
+			// For example, buildType 1 and index 2 give offset 17 + 2 = 19, which is
 			// "diamond300wei".
 			paycode = identifiersOurpalm[offset + index];
 		} else {

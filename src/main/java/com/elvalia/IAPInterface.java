@@ -274,11 +274,11 @@ public void Ourpalm_Success(String channelOrderId,
 		mPaycode = mIAPIdentifier.getItemPayCode(productId, buildType);
 		final String paycode = mPaycode;
 		Log.d(TAG, productId + "支付代码:" + mPaycode);
-		Runnable runnabel = null;
+		Runnable runnable = null;
 		try {
 			// The SDK pay call is posted to the UI thread. It takes the pay code of this call,
 			// even when a later doPay has run before it.
-			runnabel = new Runnable() {
+			runnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -325,7 +325,7 @@ public void Ourpalm_Success(String channelOrderId,
 				}
 			};
 
-			runOnUiThread(runnabel);
+			runOnUiThread(runnable);
 
 		} catch (Exception e) {
 
@@ -336,9 +336,9 @@ public void Ourpalm_Success(String channelOrderId,
 	
 	public void doNewPlayerGift(final String type ,final String uid) {
 		Log.e("unity", "支付代码:" + type);
-		Runnable runnabel = null;
+		Runnable runnable = null;
 		try {
-			runnabel = new Runnable() {
+			runnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -350,7 +350,7 @@ public void Ourpalm_Success(String channelOrderId,
 				}
 			};
 
-			runOnUiThread(runnabel);
+			runOnUiThread(runnable);
 
 		} catch (Exception e) {	Log.d("unity", e.toString());}
 	}
@@ -442,10 +442,10 @@ public void Ourpalm_Success(String channelOrderId,
 	 * 渠道所需功能
 	 */
 	public String ourpalmEnableInterfaces() {
-		String itemPriceCent = Ourpalm_Entry.getInstance(IAPInterface.this)
+		String enableInterfaces = Ourpalm_Entry.getInstance(IAPInterface.this)
 				.Ourpalm_GetEnableInterface();
-		Log.d(TAG, "ourpalm need interface: " + itemPriceCent);
-		return itemPriceCent;
+		Log.d(TAG, "ourpalm need interface: " + enableInterfaces);
+		return enableInterfaces;
 
 	}
 

@@ -73,11 +73,11 @@ public class LocalPushManager
 	{
 		Log.i( "LR Notification", "unity pushManager ScheduleNotification" );
 
-		LocalPushManager locapushmanager = new LocalPushManager();
+		LocalPushManager localPushManager = new LocalPushManager();
 		Log.i( "LR Notification", "unity pushManager ScheduleNotification new LocalPushManager()" );
-		AsyncScheduleNotification syncScheduleNotificationnew = locapushmanager.new AsyncScheduleNotification();
+		AsyncScheduleNotification asyncScheduleNotification = localPushManager.new AsyncScheduleNotification();
 		Log.i( "LR Notification", "unity pushManager ScheduleNotification new AsyncScheduleNotification()" );
-		syncScheduleNotificationnew.doInBackground( new Object[] { sku, title, message, seconds, sound } );
+		asyncScheduleNotification.doInBackground( new Object[] { sku, title, message, seconds, sound } );
 	}
 
 	private static void SaveNotificationInfo( String SKU, int pushID )

@@ -356,23 +356,19 @@ public void Ourpalm_Success(String channelOrderId,
 	}
 
 	public String getPrice(String productId) {
-		String itemPrice = mIAPIdentifier.getItemPrice(productId);
-		return itemPrice;
+		return mIAPIdentifier.getItemPrice(productId);
 	}
 
 	public String getPriceCent(String productId) {
-		String itemPriceCent = mIAPIdentifier.getItemPriceCent(productId, mCheat);
-		return itemPriceCent;
+		return mIAPIdentifier.getItemPriceCent(productId, mCheat);
 	}
 
 	public String getName(String productId) {
-		String name = mIAPIdentifier.getItemName(productId);
-		return name;
+		return mIAPIdentifier.getItemName(productId);
 	}
 
 	public String getDes(String productId) {
-		String name = mIAPIdentifier.getItemDes(productId);
-		return name;
+		return mIAPIdentifier.getItemDes(productId);
 	}
 
 	// 获取渠道名

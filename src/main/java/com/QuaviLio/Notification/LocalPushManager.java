@@ -144,8 +144,7 @@ public class LocalPushManager
 
 	public static String GetCurrentNotification( String SKU )
 	{
-		String pushID = getIDfromSKU( SKU );
-		return pushID;
+		return getIDfromSKU( SKU );
 	}
 
 	public static void CancelNotification( String SKU )

@@ -82,8 +82,7 @@ public class MainActivity
 	public static String getCountry()
 	{
 		// Country of the configuration locale, not of the network or SIM.
-		String country = Globals.m_applicationContext.getResources().getConfiguration().locale.getCountry();
-		return country;
+		return Globals.m_applicationContext.getResources().getConfiguration().locale.getCountry();
 	}
 	
 	public static int getNotificationLaunchCount ()
@@ -117,8 +116,7 @@ public class MainActivity
 
 	public static String GetCurrentNotification( String SKU )
 	{
-		String pushID = LocalPushManager.GetCurrentNotification( SKU );
-		return pushID;
+		return LocalPushManager.GetCurrentNotification( SKU );
 	}
 
 	public static void CancelNotification( String SKU )
